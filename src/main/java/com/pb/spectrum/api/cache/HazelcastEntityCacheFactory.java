@@ -2,6 +2,7 @@ package com.pb.spectrum.api.cache;
 
 import com.hazelcast.config.Config;
 import com.hazelcast.config.MapConfig;
+import com.hazelcast.config.MapStoreConfig.InitialLoadMode;
 import com.hazelcast.config.NearCacheConfig;
 import com.hazelcast.core.HazelcastInstance;
 
@@ -36,6 +37,11 @@ public class HazelcastEntityCacheFactory implements EntityCacheFactory {
                     com.hazelcast.config.EvictionPolicy.valueOf(configuration.getEvictionPolicy().name()));
             if (configuration.isNearCache()) {
                 mapConfig.setNearCacheConfig(new NearCacheConfig(name));
+            }
+            if (configuration.getCacheType() != CacheType.InMemory) {
+                mapConfig.getMapStoreConfig().setEnabled(true).setClassName(PersistentMapStore.class.getName())
+                        .setProperty("file", new File(directory, name + ".db").getPath())
+                        .setInitialLoadMode(configuration.isEagerLoading() ? InitialLoadMode.EAGER : InitialLoadMode.LAZY);
             }
             config.addMapConfig(mapConfig);
         }

@@ -1,31 +1,20 @@
 package com.pb.spectrum.api.cache;
 
 import com.hazelcast.config.MapConfig;
+import com.pb.spectrum.api.cache.EntityCacheExample.Item;
 import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.HazelcastInstance;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import javax.persistence.Id;
 import java.io.File;
-import java.io.Serializable;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Two members of one cluster on this machine, each with its own factory. */
 class HazelcastEntityCacheTest {
-
-    static class Item implements Serializable {
-        @Id String id;
-        String name;
-
-        Item(String id, String name) {
-            this.id = id;
-            this.name = name;
-        }
-    }
 
     static HazelcastInstance first;
     static EntityCacheFactory firstFactory;
